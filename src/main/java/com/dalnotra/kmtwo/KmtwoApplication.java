@@ -2,7 +2,7 @@ package com.dalnotra.kmtwo;
 
 import android.app.Application;
 
-import com.dalnotra.kmtwo.utils.SdkInitializer;
+import com.dalnotra.kmtwo.util.SdkInitializer;
 import com.dalnotra.kmtwo.widget.ToastHelper;
 import com.umeng.analytics.MobclickAgent;
 

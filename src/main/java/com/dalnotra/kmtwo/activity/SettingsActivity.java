@@ -14,9 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalnotra.kmtwo.R;
-import com.dalnotra.kmtwo.utils.AppInfoHelper;
-import com.dalnotra.kmtwo.utils.ChannelUtils;
-import com.dalnotra.kmtwo.utils.ParseUtils;
+import com.dalnotra.kmtwo.util.AppInfoHelper;
+import com.dalnotra.kmtwo.util.ChannelUtils;
+import com.dalnotra.kmtwo.util.ParseUtils;
 import com.dalnotra.kmtwo.base.BaseActivity;
 import com.dalnotra.kmtwo.config.GlobalState;
 import com.dalnotra.kmtwo.widget.PromptDialog;
@@ -125,7 +125,7 @@ public class SettingsActivity extends BaseActivity {
                 // An empty or missing online "version_code" counts as already up to date.
                 String versionCode = FlowerCollector.getOnlineParams(context, "version_code");
                 if (!TextUtils.isEmpty(versionCode)) {
-                    int ver = ParseUtils.parseInt(versionCode);
+                    int ver = ParseUtils.toInt(versionCode);
                     // Only a strictly higher remote code prompts an update. For example, installed
                     // 12 with remote "13" opens the store, while remote "12" shows the up-to-date
                     // toast.

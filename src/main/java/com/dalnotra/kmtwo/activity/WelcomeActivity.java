@@ -94,7 +94,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	private void goToMain() {
 		Intent i = new Intent(context, MainActivity.class);
-		openActivity(i);
+		navigate(i);
 		finish();
 		// Called after finish() so the fade replaces the default exit transition.
 		this.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
@@ -256,6 +256,10 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// onPause cancelled the splash timers, so a splash that comes back goes on by itself.
+		if (paused) {
+			goToMain();
+		}
 	}
 
 }
