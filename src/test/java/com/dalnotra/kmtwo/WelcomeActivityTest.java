@@ -1,0 +1,133 @@
+package com.dalnotra.kmtwo;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.dalnotra.kmtwo.activity.WelcomeActivity;
+import com.dalnotra.kmtwo.config.GlobalState;
+import com.dalnotra.kmtwo.widget.ToastHelper;
+import com.umeng.analytics.AnalyticsConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1 and 2: the app's start and the splash screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Host.install();
+    }
+
+    static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    private ActivityController<WelcomeActivity> splash() {
+        return Robolectric.buildActivity(WelcomeActivity.class).setup();
+    }
+
+    private static String next(WelcomeActivity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void appStartsAnalyticsWithItsChannelAndTheToastHelper() {
+        assertTrue(app instanceof KmtwoApplication);
+        assertEquals("official", AnalyticsConfig.getChannel(app));
+        ToastHelper.getInstance(app).showToast("好");
+        assertEquals("好", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void splashOpensHomeAfterItsTimeAndIgnoresBack() {
+        WelcomeActivity activity = splash().get();
+        activity.onBackPressed();
+        idle(2500);
+        assertNull(next(activity));
+        assertFalse(activity.isFinishing());
+        idle(200);
+        assertEquals(MainActivity.class.getName(), next(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void skipOpensHomeOnce() {
+        WelcomeActivity activity = splash().get();
+        activity.findViewById(R.id.ly_ad_jump).performClick();
+        activity.findViewById(R.id.ly_ad_jump).performClick();
+        idle(3000);
+        assertEquals(MainActivity.class.getName(), next(activity));
+        assertNull(next(activity));
+    }
+
+    @Test
+    public void splashLeftAndResumedGoesOnToHome() {
+        ActivityController<WelcomeActivity> controller = splash();
+        controller.pause().stop();
+        idle(3000);
+        assertNull(next(controller.get()));
+        controller.restart().resume();
+        assertEquals(MainActivity.class.getName(), next(controller.get()));
+    }
+
+    @Test
+    public void permissionsAreAskedBeforeTheTimersStart() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        WelcomeActivity activity = splash().get();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, asked);
+        shadowOf(activity).clearNextStartedActivities();
+        idle(3000);
+        assertNull(next(activity));
+        activity.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        idle(2600);
+        assertEquals(MainActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void onlineParamsDecideTheAdFlagAndTheAlipayEntry() {
+        Host.params("other_ad_show", "1", "hw_ad_show", "0", "al_close", "1");
+        splash();
+        assertTrue(GlobalState.enabledFlag);
+        assertEquals(1, GlobalState.aliPayHidden);
+
+        Host.params("other_ad_show", "0", "ad_version", "13", "al_close", "");
+        splash();
+        assertTrue("an ad_version above the version code turns the flag on", GlobalState.enabledFlag);
+        assertEquals(0, GlobalState.aliPayHidden);
+
+        Host.params("ad_version", "12");
+        splash();
+        assertFalse(GlobalState.enabledFlag);
+    }
+
+    @Test
+    public void theChannelPicksTheAdParameter() throws Exception {
+        app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", "dev.huawei.com");
+        Host.params("other_ad_show", "1", "hw_ad_show", "0");
+        splash();
+        assertFalse(GlobalState.enabledFlag);
+        Host.params("hw_ad_show", "1");
+        splash();
+        assertTrue(GlobalState.enabledFlag);
+    }
+}
