@@ -11,10 +11,12 @@ import com.iflytek.sunflower.FlowerCollector;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +55,16 @@ public final class Host {
     public static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper for that much of the clock. */
+    public static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Asserts that the page is bundled with the app. */
+    public static void assertAsset(String url) throws Exception {
+        RuntimeEnvironment.getApplication().getAssets()
+                .open(url.replace("file:///android_asset/", "")).close();
     }
 }

@@ -63,7 +63,7 @@ public class LinkWebActivityTest {
         WebView view = (WebView) activity.findViewById(R.id.weather_detail_web);
         web.getWebChromeClient().onProgressChanged(view, 95);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        WelcomeActivityTest.idle(300);
+        Host.idle(300);
         assertEquals(View.INVISIBLE, bar.getVisibility());
         web.getWebChromeClient().onProgressChanged(view, 10);
         assertEquals(View.VISIBLE, bar.getVisibility());

@@ -35,11 +35,6 @@ public class MainActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Asserts that the page is bundled with the app. */
-    static void assertAsset(Application app, String url) throws Exception {
-        app.getAssets().open(url.replace("file:///android_asset/", "")).close();
-    }
-
     @Test
     public void everyTopicOpensItsBundledPageWithItsTitle() throws Exception {
         assertEquals("驾考科目二", ((TextView) activity.findViewById(R.id.tv_title)).getText());
@@ -50,7 +45,7 @@ public class MainActivityTest {
             Intent intent = click(id);
             assertEquals(LinkWebActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(((TextView) activity.findViewById(id)).getText(), intent.getStringExtra("detail_title"));
-            assertAsset(app, intent.getStringExtra("detail_url"));
+            Host.assertAsset(intent.getStringExtra("detail_url"));
         }
     }
 
@@ -83,7 +78,7 @@ public class MainActivityTest {
     public void backTwiceWithinTwoSecondsExits() {
         activity.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        WelcomeActivityTest.idle(2100);
+        Host.idle(2100);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();

@@ -53,7 +53,7 @@ public class VideoPlayActivityTest {
     /** Lets the progress timer's thread tick, then runs what it posted. */
     static void tick() throws InterruptedException {
         Thread.sleep(1100);
-        WelcomeActivityTest.idle(0);
+        Host.idle(0);
     }
 
     @Test
@@ -67,7 +67,7 @@ public class VideoPlayActivityTest {
     @Test
     public void playsShowsTheTimeSeeksPausesAndResumes() throws Exception {
         activity.findViewById(R.id.iv_play_center).performClick();
-        WelcomeActivityTest.idle(0);
+        Host.idle(0);
         assertTrue(player.isPlaying());
         assertEquals("00:03", text(R.id.tv_total_time));
         assertEquals(View.GONE, activity.findViewById(R.id.iv_video_icon).getVisibility());
@@ -78,7 +78,7 @@ public class VideoPlayActivityTest {
 
         SeekBar bar = (SeekBar) activity.findViewById(R.id.seek_bar);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 80, true);
-        WelcomeActivityTest.idle(0);
+        Host.idle(0);
         assertEquals(2400, player.getCurrentPosition());
 
         activity.findViewById(R.id.iv_play_small).performClick();
@@ -92,14 +92,14 @@ public class VideoPlayActivityTest {
     @Test
     public void afterLeavingTheScreenPlayPreparesAgainAtThePosition() {
         activity.findViewById(R.id.iv_play_center).performClick();
-        WelcomeActivityTest.idle(0);
+        Host.idle(0);
         SystemClock.sleep(1500);
         int position = player.getCurrentPosition();
         controller.pause();
         assertFalse(player.isPlaying());
         controller.resume();
         activity.findViewById(R.id.iv_play_small).performClick();
-        WelcomeActivityTest.idle(0);
+        Host.idle(0);
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() >= position);
     }
@@ -107,10 +107,10 @@ public class VideoPlayActivityTest {
     @Test
     public void controlsHideAfterSixSecondsAndShowOnATouch() {
         activity.findViewById(R.id.iv_play_center).performClick();
-        WelcomeActivityTest.idle(0);
+        Host.idle(0);
         View bottom = activity.findViewById(R.id.ly_bottom);
         assertEquals(View.VISIBLE, bottom.getVisibility());
-        WelcomeActivityTest.idle(6000);
+        Host.idle(6000);
         assertEquals(View.GONE, bottom.getVisibility());
         activity.findViewById(R.id.rl_video_view).dispatchTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));

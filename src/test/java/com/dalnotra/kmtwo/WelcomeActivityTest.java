@@ -16,10 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,10 +29,6 @@ public class WelcomeActivityTest {
     @Before
     public void setUp() throws Exception {
         app = Host.install();
-    }
-
-    static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
     private ActivityController<WelcomeActivity> splash() {
@@ -59,10 +52,10 @@ public class WelcomeActivityTest {
     public void splashOpensHomeAfterItsTimeAndIgnoresBack() {
         WelcomeActivity activity = splash().get();
         activity.onBackPressed();
-        idle(2500);
+        Host.idle(2500);
         assertNull(next(activity));
         assertFalse(activity.isFinishing());
-        idle(200);
+        Host.idle(200);
         assertEquals(MainActivity.class.getName(), next(activity));
         assertTrue(activity.isFinishing());
     }
@@ -72,7 +65,7 @@ public class WelcomeActivityTest {
         WelcomeActivity activity = splash().get();
         activity.findViewById(R.id.ly_ad_jump).performClick();
         activity.findViewById(R.id.ly_ad_jump).performClick();
-        idle(3000);
+        Host.idle(3000);
         assertEquals(MainActivity.class.getName(), next(activity));
         assertNull(next(activity));
     }
@@ -81,7 +74,7 @@ public class WelcomeActivityTest {
     public void splashLeftAndResumedGoesOnToHome() {
         ActivityController<WelcomeActivity> controller = splash();
         controller.pause().stop();
-        idle(3000);
+        Host.idle(3000);
         assertNull(next(controller.get()));
         controller.restart().resume();
         assertEquals(MainActivity.class.getName(), next(controller.get()));
@@ -94,10 +87,10 @@ public class WelcomeActivityTest {
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, asked);
         shadowOf(activity).clearNextStartedActivities();
-        idle(3000);
+        Host.idle(3000);
         assertNull(next(activity));
         activity.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED});
-        idle(2600);
+        Host.idle(2600);
         assertEquals(MainActivity.class.getName(), next(activity));
     }
 

@@ -17,11 +17,13 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.dalnotra.kmtwo.R;
+import com.dalnotra.kmtwo.activity.LinkWebActivity;
+import com.dalnotra.kmtwo.activity.SettingsActivity;
+import com.dalnotra.kmtwo.widget.ToastHelper;
 import com.symezo.subjectone.ad.GdtAdHelper;
 import com.symezo.subjectone.ad.NativeAdLoader;
 import com.symezo.subjectone.common.AdRotationCounter;
 import com.symezo.subjectone.ui.base.BaseActivity;
-import com.symezo.subjectone.ui.widget.common.CommonToast;
 import com.symezo.subjectone.ui.widget.titlebar.MainTitleBar;
 import com.jaeger.library.StatusBarUtil;
 import com.qq.e.ads.nativ.ADSize;
@@ -73,7 +75,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             finish();
         } else {
             backPressedOnce = true;
-            CommonToast.getInstance().showToast(context, "再按一次退出程序");
+            ToastHelper.getInstance(context).showToast("再按一次退出程序");
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -105,52 +107,52 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return;
 
             case R.id.tv_jq_aqd:
-                intent = new Intent(context, WebPageActivity.class);
+                intent = new Intent(context, LinkWebActivity.class);
                 intent.putExtra("detail_url", "file:///android_asset/aqd/aqd.html");
                 title = "安全带";
                 break;
             case R.id.tv_jq_fxp:
-                intent = new Intent(context, WebPageActivity.class);
+                intent = new Intent(context, LinkWebActivity.class);
                 intent.putExtra("detail_url", "file:///android_asset/zxp/zxp.html");
                 title = "转向盘";
                 break;
             case R.id.tv_jq_dhkg:
-                intent = new Intent(context, WebPageActivity.class);
+                intent = new Intent(context, LinkWebActivity.class);
                 intent.putExtra("detail_url", "file:///android_asset/dhkg/dhkg.html");
                 title = "点火开关";
                 break;
             case R.id.tv_jq_lhq:
-                intent = new Intent(context, WebPageActivity.class);
+                intent = new Intent(context, LinkWebActivity.class);
                 intent.putExtra("detail_url", "file:///android_asset/lhq/lhq.html");
                 title = "离合器";
                 break;
             case R.id.tv_jq_jstb:
-                intent = new Intent(context, WebPageActivity.class);
+                intent = new Intent(context, LinkWebActivity.class);
                 intent.putExtra("detail_url", "file:///android_asset/jstb/jstb.html");
                 title = "加速踏板";
                 break;
             case R.id.tv_jq_zczd:
-                intent = new Intent(context, WebPageActivity.class);
+                intent = new Intent(context, LinkWebActivity.class);
                 intent.putExtra("detail_url", "file:///android_asset/zczd/zczd.html");
                 title = "驻车制动";
                 break;
             case R.id.tv_jq_zdtb:
-                intent = new Intent(context, WebPageActivity.class);
+                intent = new Intent(context, LinkWebActivity.class);
                 intent.putExtra("detail_url", "file:///android_asset/zdtb/zdtb.html");
                 title = "制动踏板";
                 break;
             case R.id.tv_jq_zytz:
-                intent = new Intent(context, WebPageActivity.class);
+                intent = new Intent(context, LinkWebActivity.class);
                 intent.putExtra("detail_url", "file:///android_asset/zytz/zytz.html");
                 title = "座椅调整";
                 break;
             case R.id.tv_jq_hsj:
-                intent = new Intent(context, WebPageActivity.class);
+                intent = new Intent(context, LinkWebActivity.class);
                 intent.putExtra("detail_url", "file:///android_asset/hsj/hsj.html");
                 title = "后视镜";
                 break;
             case R.id.tv_jq_zsd:
-                intent = new Intent(context, WebPageActivity.class);
+                intent = new Intent(context, LinkWebActivity.class);
                 intent.putExtra("detail_url", "file:///android_asset/light/zsd.html");
                 title = "指示灯";
                 break;
@@ -178,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         if (intent != null) {
             // Only web pages get a title, so the title and exit-dialog extras go only to
-            // WebPageActivity. Video pages get just video_code.
+            // LinkWebActivity. Video pages get just video_code.
             if (title != null) {
                 intent.putExtra("detail_title", title);
                 intent.putExtra("show_exit_dialog", false);

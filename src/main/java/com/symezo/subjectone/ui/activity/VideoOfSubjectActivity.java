@@ -35,14 +35,14 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.dalnotra.kmtwo.R;
+import com.dalnotra.kmtwo.util.DisplayUtils;
+import com.dalnotra.kmtwo.widget.PromptDialog;
 import com.symezo.subjectone.ad.GdtAdHelper;
 import com.symezo.subjectone.ad.NativeAdLoader;
 import com.symezo.subjectone.common.AdRotationCounter;
 import com.symezo.subjectone.fragment.web.WebFragmentFactory;
-import com.symezo.subjectone.util.ChannelUtil;
 import com.symezo.subjectone.entity.TabEntity;
 import com.symezo.subjectone.ui.base.BaseActivity;
-import com.symezo.subjectone.ui.widget.common.CommonDialog;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -93,7 +93,7 @@ public class VideoOfSubjectActivity extends BaseActivity
     private Animation bottomLeaveAnim;
     private Timer progressTimer;
     private Handler handler;
-    private CommonDialog exitDialog;
+    private PromptDialog exitDialog;
 
     private TTNativeExpressAd expressAd;
     private UnifiedInterstitialAD interstitialAd;
@@ -177,13 +177,13 @@ public class VideoOfSubjectActivity extends BaseActivity
         titleText.setText(getTitleString());
         coverImage.setImageResource(getCoverImageRes());
 
-        portraitWidth = ChannelUtil.getScreenWidth(getApplicationContext());
+        portraitWidth = DisplayUtils.getScreenWidth(getApplicationContext());
         // 0.5625 is 9/16, so the portrait box is 16:9 across the full width. For example, a width
         // of 1080 gives 607.
         portraitHeight = (int) (portraitWidth * 0.5625f);
         // In landscape the long side becomes the width and the old portrait width becomes the
         // height. For example, a 1080x1920 screen gives a 1920x1080 landscape box.
-        landscapeWidth = ChannelUtil.getScreenHeight(getApplicationContext());
+        landscapeWidth = DisplayUtils.getScreenHeight(getApplicationContext());
         landscapeHeight = portraitWidth;
         setViewSize(videoContainer, portraitWidth, portraitHeight);
 
@@ -488,7 +488,7 @@ public class VideoOfSubjectActivity extends BaseActivity
     }
 
     private void showExitDialog() {
-        exitDialog = new CommonDialog(context, "温馨提示", "您确定要退出视频播放吗？", new String[]{"继续", "退出"},
+        exitDialog = new PromptDialog(context,
                 new View.OnClickListener[]{
                         new View.OnClickListener() {
                             @Override
@@ -503,7 +503,7 @@ public class VideoOfSubjectActivity extends BaseActivity
                                 finishActivity();
                             }
                         }
-                }
+                }, new String[]{"继续", "退出"}, "温馨提示", "您确定要退出视频播放吗？", true
         );
 
         exitDialog.show();
