@@ -1,6 +1,5 @@
 package com.dalnotra.kmtwo;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,12 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 3: the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private Application app;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        app = Host.install();
+        Host.install();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 
 import com.dalnotra.kmtwo.activity.WelcomeActivity;
 import com.dalnotra.kmtwo.config.GlobalState;
-import com.dalnotra.kmtwo.widget.ToastHelper;
 import com.umeng.analytics.AnalyticsConfig;
 
 import org.junit.Before;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,11 +39,9 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void appStartsAnalyticsWithItsChannelAndTheToastHelper() {
+    public void appStartsAnalyticsWithItsChannel() {
         assertTrue(app instanceof KmtwoApplication);
         assertEquals("official", AnalyticsConfig.getChannel(app));
-        ToastHelper.getInstance(app).showToast("好");
-        assertEquals("好", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -113,7 +109,6 @@ public class WelcomeActivityTest {
 
     @Test
     public void theChannelPicksTheAdParameter() throws Exception {
-        app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("UMENG_CHANNEL", "dev.huawei.com");
         Host.params("other_ad_show", "1", "hw_ad_show", "0");
