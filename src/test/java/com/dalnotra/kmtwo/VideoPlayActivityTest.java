@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.dalnotra.kmtwo.activity.VideoPlayActivity;
 
+import java.util.TimeZone;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +89,19 @@ public class VideoPlayActivityTest {
         activity.findViewById(R.id.iv_play_small).performClick();
         assertTrue(player.isPlaying());
         assertEquals(R.drawable.ic_video_pause, image(R.id.iv_play_small));
+    }
+
+    @Test
+    public void timesIgnoreAZoneOffsetOfHalfAnHour() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            activity.findViewById(R.id.iv_play_center).performClick();
+            Host.idle(0);
+            assertEquals("00:03", text(R.id.tv_total_time));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 public class VideoPlayActivity extends BaseActivity implements
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
@@ -79,6 +80,7 @@ public class VideoPlayActivity extends BaseActivity implements
 	@SuppressLint("SimpleDateFormat")
 	private String formatTime(long time) {
 		SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+		format.setTimeZone(TimeZone.getTimeZone("GMT"));
 		return format.format(new Date(time));
 	}
 

@@ -454,6 +454,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                if (ttNativeAd != null) {
+                    ttNativeAd.destroy();
+                }
                 ttNativeAd = ads.get(0);
 
                 bindAdInteraction(ttNativeAd);

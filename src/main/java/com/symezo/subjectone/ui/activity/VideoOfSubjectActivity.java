@@ -59,6 +59,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * Plays one bundled training clip above two web tabs. The video box is 16:9 in portrait and fills
@@ -543,6 +544,7 @@ public class VideoOfSubjectActivity extends BaseActivity
         // The milliseconds are formatted as a date in minutes and seconds, so 125000 becomes
         // "02:05" and minutes wrap every hour.
         DateFormat df = new SimpleDateFormat("mm:ss");
+        df.setTimeZone(TimeZone.getTimeZone("GMT"));
         return df.format(new Date(time));
     }
 
@@ -619,8 +621,11 @@ public class VideoOfSubjectActivity extends BaseActivity
                     return;
                 }
 
-                // Only the first ad in the list is used. onDestroy destroys whichever ad is held
-                // last.
+                // Only the first ad in the list is used. The ad held before it is destroyed here,
+                // and onDestroy destroys the one held last.
+                if (expressAd != null) {
+                    expressAd.destroy();
+                }
                 expressAd = list.get(0);
                 setupExpressAd(expressAd);
                 expressAd.render();
@@ -629,6 +634,9 @@ public class VideoOfSubjectActivity extends BaseActivity
     }
 
     private void loadInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = GdtAdHelper.createInterstitialAd(this, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
