@@ -24,7 +24,7 @@ public class TTAdNative {
         new Handler(Looper.getMainLooper()).post(() -> {
             List<TTNativeExpressAd> ads = new ArrayList<>();
             for (int i = 0; i < count; i++) ads.add(new TTNativeExpressAd(context));
-            if (listener != null) listener.onNativeExpressAdLoad(ads);
+            listener.onNativeExpressAdLoad(ads);
         });
     }
 }

@@ -20,7 +20,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        new Handler(Looper.getMainLooper()).post(() -> { if (listener != null) listener.onADReceive(); });
+        new Handler(Looper.getMainLooper()).post(listener::onADReceive);
     }
 
     public int getAdPatternType() { return AdPatternType.NATIVE_2IMAGE_2TEXT; }
@@ -31,14 +31,13 @@ public class UnifiedInterstitialAD {
         destroy();
         NativeExpressADView view = new NativeExpressADView(activity, () -> {
             destroy();
-            if (listener != null) listener.onADClosed();
+            listener.onADClosed();
         });
-        view.setOnClickListener(v -> { if (listener != null) listener.onADClicked(); });
+        view.setOnClickListener(v -> listener.onADClicked());
         dialog = new Dialog(activity);
         dialog.setCancelable(false);
         dialog.setContentView(view, view.getLayoutParams());
         dialog.show();
-        if (listener == null) return;
         listener.onADOpened();
         listener.onADExposure();
     }

@@ -27,7 +27,7 @@ public class NativeExpressAD {
 
     public NativeExpressAD(Context context, ADSize size, NativeExpressADListener listener) {
         this.context = context;
-        this.size = size != null ? size : new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
+        this.size = size;
         this.listener = listener;
     }
 
@@ -35,7 +35,7 @@ public class NativeExpressAD {
         new Handler(Looper.getMainLooper()).post(() -> {
             List<NativeExpressADView> ads = new ArrayList<>();
             for (int i = 0; i < count; i++) ads.add(new NativeExpressADView(context, size, listener));
-            if (listener != null) listener.onADLoaded(ads);
+            listener.onADLoaded(ads);
         });
     }
 }

@@ -17,8 +17,8 @@ public class NativeExpressADView extends FrameLayout {
     NativeExpressADView(Context context, ADSize size, NativeExpressAD.NativeExpressADListener l) {
         super(context);
         listener = l;
-        build(size.width, size.height, () -> { if (l != null) l.onADClosed(this); });
-        setOnClickListener(v -> { if (l != null) l.onADClicked(this); });
+        build(size.width, size.height, () -> l.onADClosed(this));
+        setOnClickListener(v -> l.onADClicked(this));
     }
 
     // A full-width, auto-height placeholder; onClose runs when the close control is tapped.
@@ -36,7 +36,7 @@ public class NativeExpressADView extends FrameLayout {
         TextView close = label("×", Gravity.TOP | Gravity.END);
         close.setContentDescription("关闭");
         close.setPadding((int) (10 * dp), 0, (int) (10 * dp), 0);
-        close.setOnClickListener(v -> { if (onClose != null) onClose.run(); });
+        close.setOnClickListener(v -> onClose.run());
     }
 
     private TextView label(String text, int gravity) {
