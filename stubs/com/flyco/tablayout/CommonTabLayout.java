@@ -57,6 +57,6 @@ public class CommonTabLayout extends LinearLayout {
         boolean again = position == current;
         setCurrentTab(position);
         if (listener == null) return;
-        if (again) listener.a(position); else listener.b(position);
+        if (again) listener.onTabReselect(position); else listener.onTabSelect(position);
     }
 }

@@ -2,6 +2,6 @@
 package com.flyco.tablayout.listener;
 
 public interface OnTabSelectListener {
-    void a(int position); // the tab already selected was tapped again
-    void b(int position); // another tab was tapped and is now selected
+    void onTabSelect(int position); // another tab was tapped and is now selected
+    void onTabReselect(int position); // the tab already selected was tapped again
 }

@@ -287,12 +287,12 @@ public class VideoOfSubjectActivity extends BaseActivity
         });
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void b(int i) {
-                viewPager.setCurrentItem(i);
+            public void onTabSelect(int position) {
+                viewPager.setCurrentItem(position);
             }
         });
     }
