@@ -200,7 +200,7 @@ public class WelcomeActivity extends BaseActivity {
 		FlowerCollector.updateOnlineConfig(this, new OnlineConfigListener() {
 
 			@Override
-			public void onDataReceived(JSONObject arg0) {
+			public void onDataReceived(JSONObject params) {
 				loadAdConfig();
 			}
 		});

@@ -470,8 +470,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Attaches the render, dislike and (for download ads) download listeners. This must happen
      * before render(), which is why loadTtAd calls it first.
      */
-    private void bindAdInteraction(TTNativeExpressAd ads) {
-        ads.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+    private void bindAdInteraction(TTNativeExpressAd ad) {
+        ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
             }
@@ -502,14 +502,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        setDislikeListener(ads);
+        setDislikeListener(ad);
 
         // The download listener is set only for ads whose interaction type is an app download.
-        if (ads.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
 
-        ads.setDownloadListener(new TTAppDownloadListener() {
+        ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
             }
@@ -540,8 +540,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
     }
 
-    private void setDislikeListener(TTNativeExpressAd ads) {
-        ads.setDislikeCallback(this, new TTAdDislike.DislikeInteractionCallback() {
+    private void setDislikeListener(TTNativeExpressAd ad) {
+        ad.setDislikeCallback(this, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
                 // Picking a dislike reason removes the ad and hides its section, the same as a GDT

@@ -269,20 +269,20 @@ public class VideoOfSubjectActivity extends BaseActivity
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                tabLayout.setCurrentTab(i);
+            public void onPageSelected(int position) {
+                tabLayout.setCurrentTab(position);
                 // An ad load is attempted every time the second tab is selected.
-                if (i == 1) {
+                if (position == 1) {
                     loadRandomAd();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
@@ -421,16 +421,16 @@ public class VideoOfSubjectActivity extends BaseActivity
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int what, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 
@@ -611,13 +611,13 @@ public class VideoOfSubjectActivity extends BaseActivity
     private void loadExpressAd() {
         NativeAdLoader.loadExpressAd(context, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
             }
 
             @Override
-            public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                if (list == null || list.size() == 0) {
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads == null || ads.size() == 0) {
                     return;
                 }
 
@@ -626,7 +626,7 @@ public class VideoOfSubjectActivity extends BaseActivity
                 if (expressAd != null) {
                     expressAd.destroy();
                 }
-                expressAd = list.get(0);
+                expressAd = ads.get(0);
                 setupExpressAd(expressAd);
                 expressAd.render();
             }
@@ -709,8 +709,8 @@ public class VideoOfSubjectActivity extends BaseActivity
         }
 
         @Override
-        public void onVideoReady(long l) {
-            Log.i("InterstitialVideo", "onVideoReady, duration = " + l);
+        public void onVideoReady(long duration) {
+            Log.i("InterstitialVideo", "onVideoReady, duration = " + duration);
         }
 
         @Override
@@ -782,7 +782,7 @@ public class VideoOfSubjectActivity extends BaseActivity
             }
 
             @Override
-            public void onDownloadActive(long l, long l1, String s, String s1) {
+            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                 // Set once on the first progress report and left set afterwards.
                 if (!downloadStarted) {
                     downloadStarted = true;
@@ -790,19 +790,19 @@ public class VideoOfSubjectActivity extends BaseActivity
             }
 
             @Override
-            public void onDownloadPaused(long l, long l1, String s, String s1) {
+            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
             }
 
             @Override
-            public void onDownloadFailed(long l, long l1, String s, String s1) {
+            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
             }
 
             @Override
-            public void onDownloadFinished(long l, String s, String s1) {
+            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
             }
 
             @Override
-            public void onInstalled(String s, String s1) {
+            public void onInstalled(String fileName, String appName) {
             }
         });
     }
@@ -811,7 +811,7 @@ public class VideoOfSubjectActivity extends BaseActivity
         expressAd.setDislikeCallback(VideoOfSubjectActivity.this,
                 new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s, boolean b) {
+                    public void onSelected(int position, String value, boolean enforce) {
                     }
 
                     @Override
