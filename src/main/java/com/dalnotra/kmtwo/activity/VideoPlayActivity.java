@@ -401,12 +401,12 @@ public class VideoPlayActivity extends BaseActivity implements
 	protected void initData() {
 		titleText.setText(getTitleForCode());
 		videoIcon.setImageResource(getIconRes());
-		portraitWidth = (int) DisplayUtils.getScreenWidth(getApplicationContext());
+		portraitWidth = DisplayUtils.getScreenWidth(getApplicationContext());
 		// 0.5625 is 9/16, giving a 16:9 box, e.g. 1080 wide gives 607 high.
 		portraitHeight = (int) (0.5625f * portraitWidth);
 		// The axes swap on rotation: the startup screen height becomes the landscape width and the
 		// startup width becomes the landscape height.
-		landscapeWidth = (int) DisplayUtils.getScreenHeight(getApplicationContext());
+		landscapeWidth = DisplayUtils.getScreenHeight(getApplicationContext());
 		landscapeHeight = portraitWidth;
 		setViewSize(videoContainer, portraitWidth, portraitHeight);
 		surfaceHolder.setKeepScreenOn(true);

@@ -2,6 +2,7 @@ package com.dalnotra.kmtwo.activity;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,8 +75,7 @@ public class WelcomeActivity extends BaseActivity {
 		} else {
 			Log.i("WelcomeActivity", "AD_VERSION:" + ad_version_code);
 			// Otherwise the flag is off when adShow is empty or "0", and on for any other value.
-			GlobalState.enabledFlag = ((TextUtils.isEmpty(adShow))
-					|| ("0".equals(adShow)) ? false : true);
+			GlobalState.enabledFlag = !(TextUtils.isEmpty(adShow) || "0".equals(adShow));
 		}
 	}
 
@@ -184,8 +184,8 @@ public class WelcomeActivity extends BaseActivity {
 					| View.SYSTEM_UI_FLAG_IMMERSIVE;
 			w.getDecorView().setSystemUiVisibility(flags);
 			w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			w.setStatusBarColor(0);
-			w.setNavigationBarColor(0);
+			w.setStatusBarColor(Color.TRANSPARENT);
+			w.setNavigationBarColor(Color.TRANSPARENT);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

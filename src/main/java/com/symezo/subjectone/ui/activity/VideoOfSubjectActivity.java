@@ -49,6 +49,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 
 import java.lang.ref.WeakReference;
@@ -299,21 +300,21 @@ public class VideoOfSubjectActivity extends BaseActivity
 
     @Override
     protected void initView() {
-        videoContainer = (RelativeLayout) findViewById(R.id.rl_video_view);
-        surfaceView = (SurfaceView) findViewById(R.id.surface_view_new);
-        playCenterButton = (ImageView) findViewById(R.id.iv_play_center);
-        titleBar = (RelativeLayout) findViewById(R.id.rl_title_Top);
-        backButton = (ImageButton) findViewById(R.id.ibtn_back_top);
-        titleText = (TextView) findViewById(R.id.tv_title_top);
-        coverImage = (ImageView) findViewById(R.id.iv_video_icon);
+        videoContainer = findViewById(R.id.rl_video_view);
+        surfaceView = findViewById(R.id.surface_view_new);
+        playCenterButton = findViewById(R.id.iv_play_center);
+        titleBar = findViewById(R.id.rl_title_Top);
+        backButton = findViewById(R.id.ibtn_back_top);
+        titleText = findViewById(R.id.tv_title_top);
+        coverImage = findViewById(R.id.iv_video_icon);
         surfaceHolder = surfaceView.getHolder();
         mediaPlayer = new MediaPlayer();
-        bottomBar = (LinearLayout) findViewById(R.id.ly_bottom);
-        playSmallButton = (ImageView) findViewById(R.id.iv_play_small);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
-        currentTimeText = (TextView) findViewById(R.id.tv_current_time);
-        totalTimeText = (TextView) findViewById(R.id.tv_total_time);
-        fullScreenButton = (ImageView) findViewById(R.id.iv_full_screen);
+        bottomBar = findViewById(R.id.ly_bottom);
+        playSmallButton = findViewById(R.id.iv_play_small);
+        seekBar = findViewById(R.id.seek_bar);
+        currentTimeText = findViewById(R.id.tv_current_time);
+        totalTimeText = findViewById(R.id.tv_total_time);
+        fullScreenButton = findViewById(R.id.iv_full_screen);
         titleEnterAnim = AnimationUtils.loadAnimation(context, R.anim.option_entry_from_top);
         titleLeaveAnim = AnimationUtils.loadAnimation(context, R.anim.option_leave_from_top);
         bottomEnterAnim = AnimationUtils.loadAnimation(context, R.anim.option_entry_from_bottom);
@@ -567,10 +568,10 @@ public class VideoOfSubjectActivity extends BaseActivity
     private void setViewSize(View v, int width, int height) {
         // These are LinearLayout params, so the container's parent has to be a LinearLayout for
         // them to apply.
-        LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(width, height);  //动态得到布局参数
-        rl.leftMargin = 0;//设置布局左边的位置
-        rl.topMargin = 0;//设置布局上边的位置
-        v.setLayoutParams(rl);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);  //动态得到布局参数
+        lp.leftMargin = 0;//设置布局左边的位置
+        lp.topMargin = 0;//设置布局上边的位置
+        v.setLayoutParams(lp);
     }
 
     @Override
@@ -640,8 +641,7 @@ public class VideoOfSubjectActivity extends BaseActivity
         interstitialAd = GdtAdHelper.createInterstitialAd(this, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                // pattern type 2 is a video ad
-                if (interstitialAd.getAdPatternType() == 2) {
+                if (interstitialAd.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                     interstitialAd.setMediaListener(mediaListener);
                 }
                 if (interstitialAd != null) {
@@ -756,7 +756,7 @@ public class VideoOfSubjectActivity extends BaseActivity
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                Log.i("ExpressView", "render fail:" + (msg));
+                Log.i("ExpressView", "render fail:" + msg);
             }
 
             @Override
