@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the app's start and the splash screen. */
+/** The app's start and the splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     private Application app;
@@ -94,17 +94,17 @@ public class WelcomeActivityTest {
     public void onlineParamsDecideTheAdFlagAndTheAlipayEntry() {
         Host.params("other_ad_show", "1", "hw_ad_show", "0", "al_close", "1");
         splash();
-        assertTrue(GlobalState.enabledFlag);
+        assertTrue(GlobalState.adEnabled);
         assertEquals(1, GlobalState.aliPayHidden);
 
         Host.params("other_ad_show", "0", "ad_version", "13", "al_close", "");
         splash();
-        assertTrue("an ad_version above the version code turns the flag on", GlobalState.enabledFlag);
+        assertTrue("an ad_version above the version code turns the flag on", GlobalState.adEnabled);
         assertEquals(0, GlobalState.aliPayHidden);
 
         Host.params("ad_version", "12");
         splash();
-        assertFalse(GlobalState.enabledFlag);
+        assertFalse(GlobalState.adEnabled);
     }
 
     @Test
@@ -113,9 +113,9 @@ public class WelcomeActivityTest {
                 .applicationInfo.metaData.putString("UMENG_CHANNEL", "dev.huawei.com");
         Host.params("other_ad_show", "1", "hw_ad_show", "0");
         splash();
-        assertFalse(GlobalState.enabledFlag);
+        assertFalse(GlobalState.adEnabled);
         Host.params("hw_ad_show", "1");
         splash();
-        assertTrue(GlobalState.enabledFlag);
+        assertTrue(GlobalState.adEnabled);
     }
 }

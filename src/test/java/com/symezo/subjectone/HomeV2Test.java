@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the other version's home screen, started by name. */
+/** The other version's home screen, started by name. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeV2Test {
     static final int GDT = 0xFFFFB300, PANGLE = 0xFF4DB6AC;
@@ -36,7 +36,7 @@ public class HomeV2Test {
     @Before
     public void setUp() throws Exception {
         app = Host.install();
-        GlobalState.enabledFlag = true;
+        GlobalState.adEnabled = true;
         AdRotationCounter.rotationCount = 0;
     }
 
@@ -112,7 +112,7 @@ public class HomeV2Test {
 
     @Test
     public void noAdWhileTheAdSwitchIsOff() {
-        GlobalState.enabledFlag = false;
+        GlobalState.adEnabled = false;
         Host.params("ad_strategy", "1");
         assertEquals(0, ad(home().get()));
         Host.params("ad_strategy", "2");

@@ -32,7 +32,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the other version's video screen, started by name. */
+/** The other version's video screen, started by name. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoV2Test {
     private VideoOfSubjectActivity activity;
@@ -41,7 +41,7 @@ public class VideoV2Test {
     @Before
     public void setUp() throws Exception {
         Host.install();
-        GlobalState.enabledFlag = true;
+        GlobalState.adEnabled = true;
         AdRotationCounter.count = 0;
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player = created);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoOfSubjectActivity.class)
@@ -102,7 +102,7 @@ public class VideoV2Test {
         Host.params("ad_platform", "0");
         assertEquals(HomeV2Test.GDT, selectSecondTab());
         assertEquals(HomeV2Test.PANGLE, selectSecondTab());
-        GlobalState.enabledFlag = false;
+        GlobalState.adEnabled = false;
         assertEquals(0, selectSecondTab());
     }
 

@@ -71,11 +71,11 @@ public class WelcomeActivity extends BaseActivity {
 		// An ad_version above this build's version code turns the flag on no matter what adShow
 		// says.
 		if (ad_version_code > app_version_code) {
-			GlobalState.enabledFlag = true;
+			GlobalState.adEnabled = true;
 		} else {
 			Log.i("WelcomeActivity", "AD_VERSION:" + ad_version_code);
 			// Otherwise the flag is off when adShow is empty or "0", and on for any other value.
-			GlobalState.enabledFlag = !(TextUtils.isEmpty(adShow) || "0".equals(adShow));
+			GlobalState.adEnabled = !(TextUtils.isEmpty(adShow) || "0".equals(adShow));
 		}
 	}
 

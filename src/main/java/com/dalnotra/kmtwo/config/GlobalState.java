@@ -12,7 +12,7 @@ public class GlobalState {
     public static float scale = 1.0f;
     public static int stateB = 0;
     public static int stateC = 0;
-    public static boolean enabledFlag = false;
+    public static boolean adEnabled = false;
     // 大于等于1时设置页隐藏支付宝入口
     public static int aliPayHidden = 0;
 }

@@ -12,7 +12,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 
 /**
- * GDT ads. While the program's ad switch (GlobalState.enabledFlag) is off no ad is made and the
+ * GDT ads. While the program's ad switch (GlobalState.adEnabled) is off no ad is made and the
  * helpers answer null.
  */
 public class GdtAdHelper {
@@ -26,11 +26,11 @@ public class GdtAdHelper {
 
     public static NativeExpressAD createNativeExpressAd(Activity activity, ADSize size,
             NativeExpressAD.NativeExpressADListener listener) {
-        return GlobalState.enabledFlag ? new NativeExpressAD(activity, size, listener) : null;
+        return GlobalState.adEnabled ? new NativeExpressAD(activity, size, listener) : null;
     }
 
     public static UnifiedInterstitialAD createInterstitialAd(Activity activity,
             UnifiedInterstitialADListener listener) {
-        return GlobalState.enabledFlag ? new UnifiedInterstitialAD(activity, listener) : null;
+        return GlobalState.adEnabled ? new UnifiedInterstitialAD(activity, listener) : null;
     }
 }

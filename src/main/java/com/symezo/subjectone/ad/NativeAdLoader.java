@@ -15,7 +15,7 @@ public class NativeAdLoader {
      * Loads one express ad, unless the program's ad switch is off.
      */
     public static void loadExpressAd(Context context, TTAdNative.NativeExpressAdListener listener) {
-        if (GlobalState.enabledFlag) {
+        if (GlobalState.adEnabled) {
             new TTAdNative(context).loadNativeExpressAd(1, listener);
         }
     }
