@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the web page screen. */
+/** The web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkWebActivityTest {
     private static final String PAGE = "file:///android_asset/html/jq_aqd.html";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the video screen. */
+/** The video screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
     private ActivityController<VideoPlayActivity> controller;
